@@ -255,6 +255,8 @@ public class FaceswapActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// No picture to place markers on: back to the start screen.
+			finish();
 		}
 		mIV.setImageBitmap(mFaceBitmap);
 	}

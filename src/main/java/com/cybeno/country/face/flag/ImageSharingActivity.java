@@ -1,6 +1,7 @@
 package com.cybeno.country.face.flag;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -143,8 +144,12 @@ public class ImageSharingActivity extends Activity  {
 					Toast.makeText(ImageSharingActivity.this,
 							"Instagram Application is not installed",
 							Toast.LENGTH_LONG).show();
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse("market://details?id=com.instagram.android")));
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse("market://details?id=com.instagram.android")));
+					} catch (ActivityNotFoundException e) {
+						// no store app to open the link: the toast above stays the answer
+					}
 				}
 			}
 		});

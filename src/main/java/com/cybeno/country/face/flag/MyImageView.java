@@ -512,6 +512,7 @@ class MyImageView extends ImageView {
 
 		int bitmapWidth = srcBmp.getWidth();
 		int bitmapHeight = srcBmp.getHeight();
+		Bitmap.Config config = srcBmp.getConfig();
 		int j = bitmapWidth, k = bitmapHeight;
 		// destBmp must be at least as large as srcBmp, since both are read with srcBmp's size.
 		int[] srcBitmap = new int[j * k];
@@ -555,7 +556,7 @@ class MyImageView extends ImageView {
 				resultBitmap[y * j + x] = sa << 24 | sr << 16 | sg << 8 | sb;
 			}
 		}
-		return Bitmap.createBitmap(resultBitmap, j, k, srcBmp.getConfig());
+		return Bitmap.createBitmap(resultBitmap, j, k, config);
 
 	}
 
@@ -589,7 +590,7 @@ class MyImageView extends ImageView {
 		int startY = (int) faceRect[4].top;
 		int newWidth = (int) faceRect[4].width();
 		int newHeight = (int) faceRect[4].height();
-		// Start is at least 1 and size at most the view's size.
+		// Start is at least 1, and size at most the view's size and what mBitmap has past the start.
 		if (startX <= 0) {
 			startX = 1;
 		}
@@ -604,6 +605,8 @@ class MyImageView extends ImageView {
 		if (newHeight >= getHeight()) {
 			newHeight = getHeight();
 		}
+		newWidth = Math.min(newWidth, mBitmap.getWidth() - startX);
+		newHeight = Math.min(newHeight, mBitmap.getHeight() - startY);
 
 		Bitmap resizedBitmap = Bitmap.createBitmap(mBitmap, startX, startY,newWidth, newHeight);
 		return resizedBitmap;
@@ -613,8 +616,9 @@ class MyImageView extends ImageView {
 		// Face box 2.6*eye wide and 3*eye tall around the eye midpoint, e.g. 156 x 180 for eye 60.
 		faceRect[4] = new RectF(mPX-eye*1.3f, mPY-eye*1.5f, mPX+eye*1.3f, mPY+eye*1.5f);	
 		Bitmap base = cropBitmap(4);
-		// Replaces the chin marker; applyOverlayMode recycles both base and eyeBitmark.
-		chinBitmark = applyOverlayMode(base,eyeBitmark);
+		// Replaces the chin marker; applyOverlayMode recycles both inputs, so it gets a copy of the
+		// eye marker, which onDraw still draws.
+		chinBitmark = applyOverlayMode(base,eyeBitmark.copy(eyeBitmark.getConfig(), false));
 		invalidate();
 	}
 }

@@ -96,6 +96,15 @@ public class FaceswapActivityTest {
 		assertEquals(45f, MyImageView.angle(0, 0, 10, 10), 0.001f);
 	}
 
+	@Test
+	public void overlayOnAFaceAtTheRightEdgeLeavesTheMarkersDrawable() {
+		int right = view.getBitmap().getWidth();
+		view.setDisplayPoints(right - 6, 100, 1, 0, 10);
+		view.swapface1();
+		assertEquals(19, view.chinBitmark.getWidth());
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
 	static Bitmap solid(int width, int height, int color) {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
