@@ -48,8 +48,7 @@ public class MainActivityTest {
 		shadow.receiveResult(pick(activity), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
 		assertNull(shadow.getNextStartedActivity());
 
-		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.rgb(100, 120, 140));
+		Bitmap photo = FaceswapActivityTest.solid(40, 30, Color.rgb(100, 120, 140));
 		File png = File.createTempFile("face", ".png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
