@@ -43,15 +43,7 @@ public class ChooseImageActivity extends Activity {
 	 * clipped. For example, a 1000 px tall c on a 1280 px screen leaves 280 px for s.
 	 */
 	public Bitmap combineImages(Bitmap c, Bitmap s) {
-		Bitmap cs = null;
-
-		int width, height = 0;
-
-		width = _screenWidth;
-		height = _screenHeight;
-		
-
-		cs = Bitmap.createBitmap(width, height,
+		Bitmap cs = Bitmap.createBitmap(_screenWidth, _screenHeight,
 				Bitmap.Config.ARGB_8888);
 
 		Canvas comboImage = new Canvas(cs);

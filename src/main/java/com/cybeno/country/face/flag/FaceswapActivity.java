@@ -193,8 +193,7 @@ public class FaceswapActivity extends Activity {
 		int eyedist = 0;
 		int numberOfFace;
 		try {
-			FaceDetector fd;
-			fd = new FaceDetector(mFaceWidth, mFaceHeight, MAX_FACES);
+			FaceDetector fd = new FaceDetector(mFaceWidth, mFaceHeight, MAX_FACES);
 			fd.findFaces(mFaceBitmap, faces);
 			if (numberOfMask > 2)
 				numberOfFace = numberOfMask;
@@ -224,7 +223,7 @@ public class FaceswapActivity extends Activity {
 							"face not found Adjust Markers...",
 							Toast.LENGTH_SHORT).show();
 					fpx = screenWidth / 2;
-					fpy = (int) screenHeight / 4;
+					fpy = screenHeight / 4;
 					eyedist = scaleX(20);
 				}
 			}
@@ -262,9 +261,7 @@ public class FaceswapActivity extends Activity {
 	}
 
 	private Bitmap saveFinalBitmapImage() {
-		Bitmap bitmap = null;
-
-		bitmap = Bitmap.createBitmap(mIV.getWidth(), mIV.getHeight(),
+		Bitmap bitmap = Bitmap.createBitmap(mIV.getWidth(), mIV.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		mIV.draw(canvas);
@@ -281,8 +278,7 @@ public class FaceswapActivity extends Activity {
 	}
 	
 	private float getValue(int value) {
-		float retValue = value / 100f;
-		return retValue;
+		return value / 100f;
 	}
 	
 	/**

@@ -110,7 +110,6 @@ class MyImageView extends ImageView {
 	 * gives eye centres at x 70 and 130, mouth band 240..280, chin band 270..310.
 	 */
 	public void setDisplayPoints(int xx, int yy, int total, int style,int eyedis) {
-		faceRect = null;
 		// Slot 4 stays null until swapface1 fills it; selectNearestCorner skips null slots.
 		faceRect = new RectF[5];
 		sourceRect = new Rect[5];
@@ -261,8 +260,8 @@ class MyImageView extends ImageView {
 		float rectY = faceRect[rectId].centerY();
 
 		// Works out to rawX - rectX/10, e.g. centre 100 and touch 150 give 140.
-		rectX = rectX + (rawX - (rectX / (10 / 1) + rectX));
-		rectY = rectY + (rawY - (rectY / (10 / 1) + rectY));
+		rectX = rectX + (rawX - (rectX / 10 + rectX));
+		rectY = rectY + (rawY - (rectY / 10 + rectY));
 
 		// Each axis is updated on its own, so a marker can slide along one edge while the other
 		// axis is held.
@@ -289,9 +288,8 @@ class MyImageView extends ImageView {
 
 	private int calculateDistance(int x2, int y2, float x1, float y1) {
 		// Truncated to whole pixels.
-		int distance = (int) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2)
+		return (int) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2)
 				* (y1 - y2));
-		return distance;
 	}
 
 	public void swapface() {
@@ -352,10 +350,9 @@ class MyImageView extends ImageView {
 				Path.Direction.CCW);
 
 		canvas.clipPath(path);
-		Bitmap sourceBitmap = scaleBitmapImage;
 		canvas.drawBitmap(
-				sourceBitmap,
-				new Rect(0, 0, sourceBitmap.getWidth(), sourceBitmap
+				scaleBitmapImage,
+				new Rect(0, 0, scaleBitmapImage.getWidth(), scaleBitmapImage
 						.getHeight()),
 				new Rect(0, 0, targetWidth, targetHeight), null);
 		return targetBitmap;
@@ -513,14 +510,13 @@ class MyImageView extends ImageView {
 		int bitmapWidth = srcBmp.getWidth();
 		int bitmapHeight = srcBmp.getHeight();
 		Bitmap.Config config = srcBmp.getConfig();
-		int j = bitmapWidth, k = bitmapHeight;
 		// destBmp must be at least as large as srcBmp, since both are read with srcBmp's size.
-		int[] srcBitmap = new int[j * k];
-		int[] destBitmap = new int[j * k];
-		int[] resultBitmap = new int[j * k];
+		int[] srcBitmap = new int[bitmapWidth * bitmapHeight];
+		int[] destBitmap = new int[bitmapWidth * bitmapHeight];
+		int[] resultBitmap = new int[bitmapWidth * bitmapHeight];
 		try {
-			srcBmp.getPixels(srcBitmap, 0, j, 0, 0, j, k);
-			destBmp.getPixels(destBitmap, 0, j, 0, 0, j, k);
+			srcBmp.getPixels(srcBitmap, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
+			destBmp.getPixels(destBitmap, 0, bitmapWidth, 0, 0, bitmapWidth, bitmapHeight);
 			// Both inputs are recycled once read.
 			srcBmp.recycle();
 			destBmp.recycle();
@@ -530,12 +526,12 @@ class MyImageView extends ImageView {
 
 		}
 
-		for (int y = 0; y < k; ++y) {
-			for (int x = 0; x < j; ++x) {
+		for (int y = 0; y < bitmapHeight; ++y) {
+			for (int x = 0; x < bitmapWidth; ++x) {
 
 				// get one pixel color
-				int sc = srcBitmap[y * j + x];
-				int dc = destBitmap[y * j + x];
+				int sc = srcBitmap[y * bitmapWidth + x];
+				int dc = destBitmap[y * bitmapWidth + x];
 
 				// retrieve color of all channels
 				int sa = sc >> 24 & 0xff;
@@ -553,10 +549,10 @@ class MyImageView extends ImageView {
 				sb = overlay_byte(db, sb, sa, da);
 				// Alpha is combined as source-over, e.g. sa 255 with da 128 gives 255.
 				sa = sa + da - Math.round(sa * da / 255.0f);
-				resultBitmap[y * j + x] = sa << 24 | sr << 16 | sg << 8 | sb;
+				resultBitmap[y * bitmapWidth + x] = sa << 24 | sr << 16 | sg << 8 | sb;
 			}
 		}
-		return Bitmap.createBitmap(resultBitmap, j, k, config);
+		return Bitmap.createBitmap(resultBitmap, bitmapWidth, bitmapHeight, config);
 
 	}
 
