@@ -18,14 +18,14 @@ public class AlertdialogsClass {
 	 * Shows the mask style picker with the stored position checked; a tap saves that row index and
 	 * closes the dialog.
 	 */
-	public void chooseIncorrectEntriesCount() {
+	public void chooseMaskStyle() {
 
-		AlertDialog.Builder singeleChoiceAlertDialog = new AlertDialog.Builder(
+		AlertDialog.Builder singleChoiceAlertDialog = new AlertDialog.Builder(
 				context);
-		singeleChoiceAlertDialog.setTitle("Choose Style of Flag Mask");
+		singleChoiceAlertDialog.setTitle("Choose Style of Flag Mask");
 		maskStylesListAdapter = new CustomSpinnerListAdapter(context,
 				R.layout.maskstyle_spinnerlist_adapter, MainActivity.mask_style_names,MainActivity.mask_style_Images);
-		singeleChoiceAlertDialog.setSingleChoiceItems(maskStylesListAdapter,
+		singleChoiceAlertDialog.setSingleChoiceItems(maskStylesListAdapter,
 				PreferenceData.getPosMaskStyle(context),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichpos) {
@@ -35,8 +35,8 @@ public class AlertdialogsClass {
 						dialog.dismiss();
 					}
 				});
-		singeleChoiceAlertDialog.create();
-		singeleChoiceAlertDialog.show();
+		singleChoiceAlertDialog.create();
+		singleChoiceAlertDialog.show();
 	}
 
 }

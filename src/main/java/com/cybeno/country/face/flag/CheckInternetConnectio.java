@@ -19,7 +19,7 @@ public class CheckInternetConnectio{
  * This function will check for internet connection.
  */
 
-    public boolean checkInterntConnection(){
+    public boolean checkInternetConnection(){
         
         ConnectivityManager cm = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();

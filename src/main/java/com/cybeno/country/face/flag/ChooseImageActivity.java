@@ -26,7 +26,7 @@ public class ChooseImageActivity extends Activity {
 		_screenWidth = mWinMg.getDefaultDisplay().getWidth();
 		// Sets the comparison bitmap before starting the next screen, then finishes so back does
 		// not return here.
-		SharingFinal_Image.setComparisionBitmap(SharingFinal_Image.getAgeingbitmap());
+		SharingFinal_Image.setComparisonBitmap(SharingFinal_Image.getBrightenedBitmap());
 		
 		Intent intent=new Intent(ChooseImageActivity.this,FinalImageActivity.class);
 		startActivity(intent);

@@ -137,7 +137,7 @@ public class FaceswapActivity extends Activity {
 					alertbox.dismiss();
 					FaceswapActivity.this.finish();
 					// Copies whatever bitmap the filter thread has stored by this point.
-					SharingFinal_Image.setComparisionBitmap(SharingFinal_Image.getAgeingbitmap());
+					SharingFinal_Image.setComparisonBitmap(SharingFinal_Image.getBrightenedBitmap());
 					startActivity(new Intent(FaceswapActivity.this,
 							ChooseImageActivity.class));
 				}
@@ -274,7 +274,7 @@ public class FaceswapActivity extends Activity {
 
 		finalBitmap = Bitmap.createBitmap(colors, 0, width, width, height,
 				Bitmap.Config.ARGB_8888);
-		SharingFinal_Image.setAgeingbitmap(finalBitmap);
+		SharingFinal_Image.setBrightenedBitmap(finalBitmap);
 	}
 	
 	private float getValue(int value) {

@@ -69,7 +69,7 @@ public class ImageSharingActivity extends Activity  {
 		whatsapp_btn = (ImageButton) findViewById(R.id.whatsapp_btn_id);
 
 		ImageView img = (ImageView) findViewById(R.id.sharing_image_id);
-		final_bitmap = SharingFinal_Image.getComparisionBitmap();
+		final_bitmap = SharingFinal_Image.getComparisonBitmap();
 
 		img.setImageBitmap(final_bitmap);
 

@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
 		findViewById(R.id.maskStyleBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new AlertdialogsClass(MainActivity.this).chooseIncorrectEntriesCount();
+				new AlertdialogsClass(MainActivity.this).chooseMaskStyle();
 			}
 		});
 	}

@@ -44,8 +44,8 @@ class MyImageView extends ImageView {
 	private int selectedCorner;
 	boolean isDragging = false;
 	int d = 20;
-	RectF[] faceRect = null, faceAgingRect;
-	Rect[] sourceAgingRect, sourceRect;
+	RectF[] faceRect = null, faceMaskRect;
+	Rect[] sourceMaskRect, sourceRect;
 	int rectId;
 	private static final int UPPER_LEFT = 1;
 	private static final int UPPER_RIGHT = 2;
@@ -140,7 +140,7 @@ class MyImageView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (mBitmap != null) {
-			// swapface() must have run before swap is set, because it fills slot 5 of both aging
+			// swapface() must have run before swap is set, because it fills slot 5 of both mask
 			// arrays.
 			if(!isSwap()){
 				canvas.drawBitmap(eyeBitmark, sourceRect[0], faceRect[0], null);
@@ -168,7 +168,7 @@ class MyImageView extends ImageView {
 	
 			}
 			else{				
-				canvas.drawBitmap(maskBit, sourceAgingRect[5], faceAgingRect[5], null);			
+				canvas.drawBitmap(maskBit, sourceMaskRect[5], faceMaskRect[5], null);			
 			}
 		}
 	}
@@ -293,33 +293,33 @@ class MyImageView extends ImageView {
 	}
 
 	public void swapface() {
-		faceAgingRect = new RectF[6];
-		sourceAgingRect = new Rect[6];
-		sourceAgingRect[5]= new Rect(0, 90, maskBit.getWidth()-10,
+		faceMaskRect = new RectF[6];
+		sourceMaskRect = new Rect[6];
+		sourceMaskRect[5]= new Rect(0, 90, maskBit.getWidth()-10,
 				maskBit.getHeight()-15);
 		
 		// The two centerY terms cancel, so th = -0.3*eye, e.g. -18 for eye 60.
 		float th = ((faceRect[0].centerY()-faceRect[0].centerY()-eye*1.2f)/2)/2;
 		
-		faceAgingRect[0] = new RectF(((faceRect[0].centerX()+10+faceRect[1].centerX())/2)-eye*1.1f, faceRect[0].centerY()+th-eye*1.2f, 
+		faceMaskRect[0] = new RectF(((faceRect[0].centerX()+10+faceRect[1].centerX())/2)-eye*1.1f, faceRect[0].centerY()+th-eye*1.2f, 
 				 ((faceRect[0].centerX()+faceRect[1].centerX())/2)+10+eye*1.2f, faceRect[0].centerY()+th);
 		
-		faceAgingRect[1] = new RectF(((faceRect[0].centerX()+10+faceRect[1].centerX())/2)-eye*1.1f, faceRect[0].centerY()+(th*2)+(th*2)-eye*1.2f, 
+		faceMaskRect[1] = new RectF(((faceRect[0].centerX()+10+faceRect[1].centerX())/2)-eye*1.1f, faceRect[0].centerY()+(th*2)+(th*2)-eye*1.2f, 
 				 ((faceRect[0].centerX()+faceRect[1].centerX())/2)+10+eye*1.2f, faceRect[0].centerY()+(th*2)+(th*2));
 		
-		faceAgingRect[2] = new RectF(faceRect[0].centerX()-eye/2, faceRect[0].centerY()-eye/2, 
+		faceMaskRect[2] = new RectF(faceRect[0].centerX()-eye/2, faceRect[0].centerY()-eye/2, 
 							 faceRect[0].centerX()+eye/2,faceRect[0].centerY()+eye);
 		
-		faceAgingRect[3] = new RectF(faceRect[1].centerX()-eye/2, faceRect[1].centerY()-eye/2, 
+		faceMaskRect[3] = new RectF(faceRect[1].centerX()-eye/2, faceRect[1].centerY()-eye/2, 
 								 faceRect[1].centerX()+eye/2,faceRect[1].centerY()+eye);
-		faceAgingRect[4] = new RectF(faceRect[2].centerX()-eye, faceRect[2].centerY()-eye/4,
+		faceMaskRect[4] = new RectF(faceRect[2].centerX()-eye, faceRect[2].centerY()-eye/4,
 								 faceRect[2].centerX()+eye,faceRect[3].bottom
 								 );	
 		
 		// Mask box: 3*eye wide, centred between the eyes, from 1.5*eye above the eye line to eye/2
 		// under the chin. With eyes at x 70 and 130, y 200, eye 60, chin bottom 310, it is x
 		// 10..190, y 110..340.
-		faceAgingRect[5] = new RectF(((faceRect[0].centerX()+faceRect[1].centerX())/2)-eye*1.5f, faceRect[0].centerY()-eye*1.5f, 
+		faceMaskRect[5] = new RectF(((faceRect[0].centerX()+faceRect[1].centerX())/2)-eye*1.5f, faceRect[0].centerY()-eye*1.5f, 
 				((faceRect[0].centerX()+faceRect[1].centerX())/2)+eye*1.5f, faceRect[3].bottom+eye/2);
 		
 		invalidate();
@@ -360,11 +360,11 @@ class MyImageView extends ImageView {
 
 	public Bitmap rotate(Bitmap bitmap, float degrees) {
 		// Output side is half the view width, e.g. 200 px in a 400 px view.
-		int bitHieght = scaleX(50);
+		int bitHeight = scaleX(50);
 		if(bitmap.getHeight() != bitmap.getWidth())
 		{
 			// Non-square input is squashed to that square first.
-			bitmap = Bitmap.createScaledBitmap(bitmap,bitHieght,bitHieght,true);
+			bitmap = Bitmap.createScaledBitmap(bitmap,bitHeight,bitHeight,true);
 		}
 		if (degrees != 0 && bitmap != null) {
 			Matrix m = new Matrix();
@@ -379,13 +379,13 @@ class MyImageView extends ImageView {
 					bitmap.recycle();
 					bitmap = b2;
 					
-					if(bitmap.getHeight() > bitHieght
-							&& bitmap.getWidth() > bitHieght)
+					if(bitmap.getHeight() > bitHeight
+							&& bitmap.getWidth() > bitHeight)
 				    {
 						
 						// A 45 degree turn of a 200 px square gives about a 283 px box; a centred
 						// 200 px crop at offset 41 brings it back to size.
-						Bitmap crop_bitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth()/2-bitHieght/2, bitmap.getHeight()/2-bitHieght/2, bitHieght, bitHieght);
+						Bitmap crop_bitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth()/2-bitHeight/2, bitmap.getHeight()/2-bitHeight/2, bitHeight, bitHeight);
 						if(bitmap != crop_bitmap)
 				        {
 				        	b2.recycle();

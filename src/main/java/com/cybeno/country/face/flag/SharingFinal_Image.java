@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
  */
 public class SharingFinal_Image {
 
-	private static Bitmap originalBitmap, ageingbitmap, comparisionBitmap;
+	private static Bitmap originalBitmap, brightenedBitmap, comparisonBitmap;
 
 	public static Bitmap getOriginalBitmap() {
 		return originalBitmap;
@@ -18,19 +18,19 @@ public class SharingFinal_Image {
 		originalBitmap = bitmap;
 	}
 
-	public static Bitmap getAgeingbitmap() {
-		return ageingbitmap;
+	public static Bitmap getBrightenedBitmap() {
+		return brightenedBitmap;
 	}
 
-	public static void setAgeingbitmap(Bitmap bitmap) {
-		ageingbitmap = bitmap;
+	public static void setBrightenedBitmap(Bitmap bitmap) {
+		brightenedBitmap = bitmap;
 	}
 
-	public static Bitmap getComparisionBitmap() {
-		return comparisionBitmap;
+	public static Bitmap getComparisonBitmap() {
+		return comparisonBitmap;
 	}
 
-	public static void setComparisionBitmap(Bitmap bitmap) {
-		comparisionBitmap = bitmap;
+	public static void setComparisonBitmap(Bitmap bitmap) {
+		comparisonBitmap = bitmap;
 	}
 }

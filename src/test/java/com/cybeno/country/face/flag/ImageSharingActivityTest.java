@@ -32,7 +32,7 @@ public class ImageSharingActivityTest {
 
 	@Before
 	public void result() {
-		SharingFinal_Image.setComparisionBitmap(FaceswapActivityTest.solid(40, 40, Color.rgb(200, 100, 50)));
+		SharingFinal_Image.setComparisonBitmap(FaceswapActivityTest.solid(40, 40, Color.rgb(200, 100, 50)));
 	}
 
 	@Test
@@ -89,11 +89,11 @@ public class ImageSharingActivityTest {
 		Context app = RuntimeEnvironment.getApplication();
 		ImageSharingActivity online = Robolectric.buildActivity(ImageSharingActivity.class).setup().get();
 		assertEquals(View.VISIBLE, online.findViewById(R.id.adLayout).getVisibility());
-		assertTrue(new CheckInternetConnectio(app).checkInterntConnection());
+		assertTrue(new CheckInternetConnectio(app).checkInternetConnection());
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		ImageSharingActivity offline = Robolectric.buildActivity(ImageSharingActivity.class).setup().get();
 		assertEquals(View.GONE, offline.findViewById(R.id.adLayout).getVisibility());
-		assertFalse(new CheckInternetConnectio(app).checkInterntConnection());
+		assertFalse(new CheckInternetConnectio(app).checkInternetConnection());
 	}
 }
